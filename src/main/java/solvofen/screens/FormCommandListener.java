@@ -1,0 +1,51 @@
+package solvofen.screens;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import solvofen.QuickIDMIDlet;
+import solvofen.screens2.ChoiceSelectorForm;
+
+/**
+ * Drives a choice selector form and returns to the parent screen when the user is done.
+ */
+public class FormCommandListener implements CommandListener {
+	ChoiceSelectorForm form;
+	private Screen2 parent;
+
+	public FormCommandListener(Screen2 parent, ChoiceSelectorForm form) {
+		this.form = form;
+		this.parent = parent;
+	}
+
+	public void show() {
+		form.addCommand(CommandConstants.doneCommand);
+		form.addCommand(CommandConstants.cancelCommand);
+		form.setCommandListener(this);
+		// Item changes go through ChoiceChangeListener, which applies the selection and returns
+		// right away.
+		ChoiceChangeListener l = new ChoiceChangeListener(this);
+		form.setItemStateListener(l);
+
+		Display display = QuickIDMIDlet.getDisplay();
+		display.setCurrent(form);
+	}
+
+	public void commandAction(Command arg0, Displayable arg1) {
+		if (arg0 == CommandConstants.doneCommand) {
+			showParent();			
+		} else if (arg0 == CommandConstants.cancelCommand) {
+			// Cancel returns without a refresh; Done asks the parent to refresh.
+			parent.show(false);
+		}
+	}
+
+	/**
+	 * Returns to the parent screen and lets it refresh.
+	 */
+	void showParent(){
+		parent.show(true);
+	}
+}

@@ -1,0 +1,13 @@
+package solvofen.screens2;
+
+import javax.microedition.lcdui.Form;
+
+public class MessageForm extends Form {
+	
+	public MessageForm(String t, String msg) {
+	    super (t);
+		// Puts a blank line between the title and the message.
+		append("\n");
+		append(msg);
+	}
+}
