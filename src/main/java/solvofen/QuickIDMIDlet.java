@@ -250,7 +250,7 @@ public class QuickIDMIDlet extends MIDlet {
 					.log("-----------------------------> "
 							+ "Here for trial check: ");
 
-			preferences.getString("r", null);
+			BinaryStrings.customerId = preferences.getString("c", null);
 
 			Log
 					.log("---------> "
@@ -359,7 +359,6 @@ public class QuickIDMIDlet extends MIDlet {
 				getDisplay(), nextScreen, message, ">", timeout, clickBack);
 
 		Log.log("QuickIDMIDlet display to be set!: ");
-		getDisplay().setCurrent(messageScreen);
 
 		splashThread = new RepaintThread(timeout, messageScreen);
 		splashThread.start();

@@ -198,7 +198,7 @@ public class CardItem{
 		} finally {
 			// Runs on failure too, so the log shows the fields read before the error.
 			if (generateLogs) {
-				Log.logDebug(logSB.toString());
+				Log.logPlain(logSB.toString());
 			}
 		}
 	
@@ -293,10 +293,10 @@ public class CardItem{
 		for (int i = 0; i < catPropertyAmount; i++) {
 			currCategProperty = categoryProperties[i];
 			Log.log("Trying to create DataItem from property: " + currCategProperty.toString());
-			Log.log("currCategProperty.getType().getTypeID(): " + currCategProperty.getType().getTypeID());
+			Log.log("currCategProperty.getType().getTypeID(): " + currCategProperty.getType().getTypeId());
 			// Data item i is built from property i, so data items stay in the same order as the
 			// category's properties and property names.
-			dataItemArr[i] = DataItem.create(currCategProperty.getType().getTypeID());
+			dataItemArr[i] = DataItem.create(currCategProperty.getType().getTypeId());
 			Log.log("dataItemArr[" + i + "]: " + dataItemArr[i].toString());
 		}
 		

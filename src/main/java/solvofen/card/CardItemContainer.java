@@ -87,7 +87,7 @@ public class CardItemContainer implements ItemCursor {
 		
 		// Each load builds a new List; a List obtained earlier is not updated.
 		this.list = new List(category.getTitle(), List.IMPLICIT, BinaryStrings.prefixAll(this.getTitles()), getIcons());
-		Log.log(QuickIDMIDlet.trialStatus());
+		Log.log("trialStatus: " + QuickIDMIDlet.getTrialStatus());
 		
 		Log.log("-------- Check if this gc() is useful!");
 		

@@ -156,7 +156,7 @@ public class Category {
 		TypedName currProp = null;
 		for (int i = 0; i < propNames.length; i++) {
 			currProp = properties[i];
-			propNames[i] = currProp.getValueString();
+			propNames[i] = currProp.getName();
 		}
 		
 		return propNames;
@@ -196,7 +196,7 @@ public class Category {
 				This category is not in the record store yet, just return.
 			*/
 		} else {
-			operOk = QuickIDMIDlet.getCategEnumerator().updateCategory(this);
+			operOk = QuickIDMIDlet.getCategEnumerator().update(this);
 			// The property is already removed in memory when the update fails.
 			if (!operOk) {
 				return "Error applying changes";

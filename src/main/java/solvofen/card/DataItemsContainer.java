@@ -248,7 +248,7 @@ public class DataItemsContainer{
                 currDataItem = dataItems[i];
                 // Every existing item must match the pattern type at the same index. One mismatch
                 // rejects the whole extension.
-                if (currDataItem.getItemType().getValueString() != patternDataItemArr[i].getItemType().getValueString() ){
+                if (currDataItem.getItemType().getTypeId() != patternDataItemArr[i].getItemType().getTypeId()){
                     // If we found incompatible DataItem refuse to update: 
                     Log.log("Incompatible dataItems with index: " + i);
                     Log.log("dataItem: " + currDataItem + "||| " + "patternDataItemArr: " + patternDataItemArr[i]);

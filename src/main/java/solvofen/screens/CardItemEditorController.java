@@ -54,7 +54,7 @@ public class CardItemEditorController implements CommandListener, Screen2 {
 	if (cmd == CommandConstants.doneCommand) {
 	    Log.log("cardItemEditor.updateUnderlyingCardItemData(): ");
 	    // Invalid form input keeps the editor open without saving.
-	    if (!form.readValuesFromForm()) {
+	    if (!form.applyToCardItem()) {
 		return;
 	    }
 

@@ -10,6 +10,7 @@ import app.util.Log;
 import solvofen.QuickIDMIDlet;
 import solvofen.card.CardItem;
 import solvofen.card.CardItemContainer;
+import solvofen.card.Category;
 import solvofen.screens2.CardItemEditorForm;
 
 /**
@@ -74,7 +75,7 @@ public class CardItemListListener implements CommandListener,Screen2 {
 		    	QuickIDMIDlet.showSplash(null, "Loading card item...", 6000, false);
 		    	Log.log("New card item form");
 		        try {
-			    	String categoryID = container.getCategory();
+			    	Category categoryID = container.getCategory();
     				// A new card item is bound to the category of this list.
     				CardItem card = new CardItem(categoryID);
 			        CardItemEditorForm editor = new CardItemEditorForm(card);

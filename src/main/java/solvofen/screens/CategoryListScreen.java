@@ -13,6 +13,7 @@ import solvofen.card.CardItemContainer;
 import solvofen.screens2.CategoryEditorForm;
 import solvofen.screens2.PasswordForm2;
 import solvofen.screens2.RegistrationForm;
+import solvofen.screens2.RmsServicesForm;
 import solvofen.screens2.TrialCanvas;
 import solvofen.store.CategoryList;
 import solvofen.store.CategoryStore;
@@ -38,6 +39,8 @@ public class CategoryListScreen implements CommandListener, Screen2 {
 	private static final Command CHANGE_PASSWORD_COMMAND = new Command("Change Password",Command.SCREEN,5);
 	
 	private static final Command ABOUT_COMMAND = new Command("About",Command.SCREEN,6);
+
+	private static final Command RMS_SERVICES_COMMAND = new Command("RMS Services",Command.SCREEN,7);
 
 	public CategoryListScreen(QuickIDMIDlet midlet, List list) {
 		this.list = list;
@@ -152,6 +155,8 @@ public class CategoryListScreen implements CommandListener, Screen2 {
 			trialCmd.setReturnScreen(midlet.getCategoryList());
 			trialCmd.addCommands();
 			trialCmd.show(false);
+		} else if (cmd == RMS_SERVICES_COMMAND) {
+			new StoreToolsListener(new RmsServicesForm(), this).show(false);
 		}
 		
 		// The register command is checked in a separate if, after the else-if chain.
@@ -194,6 +199,8 @@ public class CategoryListScreen implements CommandListener, Screen2 {
 			 list.removeCommand(CommandConstants.registerCommand);
 		 list.addCommand(CHANGE_PASSWORD_COMMAND);
 		 list.addCommand(ABOUT_COMMAND);
+		 list.addCommand(RMS_SERVICES_COMMAND);
+		 list.addCommand(CommandConstants.exitCommand);
 		list.setCommandListener(this);
 	}
 	

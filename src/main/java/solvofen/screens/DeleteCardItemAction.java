@@ -13,6 +13,7 @@ public class DeleteCardItemAction extends ConfirmAction {
         super("Delete card item", "Are you sure?");
         this.cardItem = cardItem;
         this.callback2 = callback2;
+        this.callback = callback2;
     }
 
     /**
@@ -21,7 +22,7 @@ public class DeleteCardItemAction extends ConfirmAction {
     public void onConfirm() {
         Log.log("Delete card item");
 
-        boolean deleteOK = CardItemStore.deleteCardItem(cardItem);
+        boolean deleteOK = CardItemStore.deleteCardItem2(cardItem);
         Log.log("deleteOK: " + deleteOK);
 
         if (!deleteOK) {

@@ -126,7 +126,7 @@ public class CardItemEditorForm extends Form {
 	private void updateProperties() {
 		Log.log("Entering cardItemEditor.updateProperties(): ");
 		
-		DataItem[] items = cardItem.getDataItems().items();            
+		DataItem[] items = cardItem.getDataItems().getItems();            
         Item formItem;
         
         int propCnt = ArrayUtils.lengthOf(items);
@@ -182,7 +182,7 @@ public class CardItemEditorForm extends Form {
 	}
 	
 	private boolean readValuesFromForm() {
-		DataItem[] items = cardItem.getDataItems().items();
+		DataItem[] items = cardItem.getDataItems().getItems();
 		DataItem item;
 		String textStr;
 		

@@ -144,9 +144,9 @@ public class TimedMessageCanvas extends Canvas {
 	 */
 	protected void showNotify() {
 		Log.log("showNotify(): called");
-		// This is scheduled on every show. A cancelled Timer cannot schedule again, so showing the
-		// canvas after dismiss() throws IllegalStateException.
-		timeoutTimer.schedule(new CountdownTask(this), timeout);
+		// Scheduled on every show until dismiss() cancels the Timer, which cannot schedule again.
+		if (!dismissed)
+			timeoutTimer.schedule(new CountdownTask(this), timeout);
 		Log.log("showNotify(): ended");
 	}
 

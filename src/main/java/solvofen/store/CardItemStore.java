@@ -238,7 +238,7 @@ public class CardItemStore {
             Log.log("Error extending DataItems: ");
             return null;
           }
-          currentCardItem.setDataItems(propertiesCategory.getPropertyNames());
+          currentCardItem.setPropertyValues(propertiesCategory.getPropertyNames());
           Log.log("calling cardItem.setRecordStoreID(" + currRecStoreID + ") ");
           currentCardItem.setRecordStoreID(currRecStoreID);
           Log.log ("CardItem get: " + currentCardItem.toString());

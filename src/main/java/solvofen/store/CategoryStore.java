@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
 
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordEnumeration;
@@ -24,7 +25,7 @@ import solvofen.QuickIDMIDlet;
 import solvofen.card.Category;
 import solvofen.data.ImageItem;
 import solvofen.data.ItemType;
-import solvofen.data.catalog.Label;
+import solvofen.c.catalog.TypedName;
 
 /**
  * Reads and writes categories in the categories record store, whose first records hold store
@@ -219,14 +220,14 @@ public class CategoryStore {
                     sb.append("propsArrLen: " + propsArrLen).append("| ");
                 }
 
-                Label[] propsArr = new Label[propsArrLen];
+                TypedName[] propsArr = new TypedName[propsArrLen];
                 String name = null;
                 ItemType type = null;
-                Label prop = null;
+                TypedName prop = null;
                 for (int i = 0; i < propsArrLen; i++) {
                     type = new ItemType(in.readByte());
                     name = in.readUTF();
-                    prop = new Label(name, type);
+                    prop = new TypedName(name, type);
                     if (debug) {
                         sb.append("prop[" + i + "]: " + prop).append("| ");
                     }
@@ -263,7 +264,7 @@ public class CategoryStore {
         // unchanged.
         baos.write((byte) (cat.getIconIndex() & 0xFF));
         DataOutputStream writer = new DataOutputStream(baos);
-        Label[] properties = cat.getProperties();
+        TypedName[] properties = cat.getProperties();
         int length = 0;
         if (properties != null) {
             length = (byte) properties.length;
@@ -276,7 +277,7 @@ public class CategoryStore {
             }
             writer.writeUTF(title);
             writer.writeByte(length);
-            Label prop = null;
+            TypedName prop = null;
             for (int i = 0; i < length; i++) {
                 prop = properties[i];
                 writer.writeByte(prop.getType().getTypeId());
@@ -296,8 +297,32 @@ public class CategoryStore {
         return null;
     }
 
+    /**
+     * Reads every category record above the header rows, with its properties.
+     */
     static Category[] getAllCategories() {
-        return null;
+        Vector categories = new Vector();
+        if (openEnumeration(false)) {
+            try {
+                RecordStore categStore = RecordStoreManager.getCategoriesStore(false);
+                while (categoryEnumeration.hasNextElement()) {
+                    int recordID = categoryEnumeration.nextRecordId();
+                    if (recordID > reservedRecordCount) {
+                        Category cat = categoryFromBytes(categStore.getRecord(recordID), true, false);
+                        if (cat != null) {
+                            categories.addElement(cat);
+                        }
+                    }
+                }
+            } catch (RecordStoreException rse) {
+                Log.logError(rse);
+            } finally {
+                closeEnumerations();
+            }
+        }
+        Category[] result = new Category[categories.size()];
+        categories.copyInto(result);
+        return result;
     }
 
     /**
