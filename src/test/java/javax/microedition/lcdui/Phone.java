@@ -148,6 +148,9 @@ public class Phone {
             }
             public void fillRect(int x, int y, int w, int h) {
             }
+            public int getColor() {
+                return 0;
+            }
             public void setColor(int rgb) {
             }
             public void setFont(Font font) {
