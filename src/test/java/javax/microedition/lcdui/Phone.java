@@ -30,24 +30,54 @@ public class Phone {
     }
 
     /**
-     * Runs the class's main in a JVM of its own with the stores in the folder, as an earlier
-     * start of the same device.
+     * Runs the script (a Runnable) in a JVM of its own, on a start with the stores in the folder:
+     * an earlier start of the same device.
      */
     public static void earlierStart(File home, Class script) throws Exception {
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
-                script.getName(), home.getAbsolutePath()).inheritIO().start();
-        if (p.waitFor() != 0) {
-            throw new AssertionError("earlier start failed: " + p.exitValue());
+                Phone.class.getName(), home.getAbsolutePath(), script.getName())
+                .redirectErrorStream(true).redirectOutput(new File(home, "earlier-start.log")).start();
+        if (!p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS) || p.exitValue() != 0) {
+            p.destroyForcibly();
+            throw new AssertionError("earlier start failed, see " + home + "/earlier-start.log");
+        }
+    }
+
+    public static void main(String[] args) {
+        try {
+            start(new File(args[0]));
+            ((Runnable) Class.forName(args[1]).newInstance()).run();
+            System.exit(0);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            System.exit(1);
         }
     }
 
     /** A first start: Try Demo and a blank password lead to the category list. */
     public static List openCategoryList() {
         start();
+        return setPassword("");
+    }
+
+    /** Try Demo on a first start, and the password set: the category list. */
+    public static List setPassword(String password) {
         press(waitFor(TrialCanvas.class), "Try Demo");
-        press(waitFor("Set password"), "Done");
+        Form form = (Form) waitFor("Set password");
+        ((TextField) form.get(0)).setString(password);
+        ((TextField) form.get(1)).setString(password);
+        press(form, "Done");
         return (List) waitFor("SolvoFen Category List");
+    }
+
+    /** Try Demo on a later start, and the password entered. */
+    public static Form enterPassword(String password) {
+        press(waitFor(TrialCanvas.class), "Try Demo");
+        Form form = (Form) waitFor("Password");
+        ((TextField) form.get(1)).setString(password);
+        press(form, "Done");
+        return form;
     }
 
     public static Displayable current() {
