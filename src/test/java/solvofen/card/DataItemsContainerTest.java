@@ -1,0 +1,38 @@
+package solvofen.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import solvofen.data.DataItem;
+import solvofen.data.DateItem;
+import solvofen.data.NumberItem;
+import solvofen.data.TextItem;
+
+public class DataItemsContainerTest {
+
+    @Test
+    public void aCategoryThatGainsPropertiesExtendsItsCardItems() {
+        TextItem stored = new TextItem("kept");
+        DataItemsContainer items = new DataItemsContainer(new DataItem[] {stored});
+        NumberItem added = new NumberItem(5);
+        assertTrue(items.extendIfNeeded(new DataItemsContainer(new DataItem[] {new TextItem(), added})));
+        assertEquals(2, items.getItems().length);
+        assertSame(stored, items.getItem(0));
+        assertNotSame(added, items.getItem(1));
+        assertEquals("5", items.getItem(1).getValueString());
+    }
+
+    @Test
+    public void aPatternWithFewerOrOtherTypedItemsIsRefused() {
+        DataItemsContainer items = new DataItemsContainer(new DataItem[] {new TextItem("a"), new DateItem(0)});
+        assertFalse(items.extendIfNeeded(new DataItemsContainer(new DataItem[] {new TextItem()})));
+        assertFalse(items.extendIfNeeded(new DataItemsContainer(
+                new DataItem[] {new TextItem(), new NumberItem(), new TextItem()})));
+        assertEquals(2, items.getItems().length);
+    }
+}
