@@ -1,5 +1,9 @@
 package solvofen.store;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -133,9 +137,9 @@ public class RecordStoreManager {
         return open(name);
     }
 
-    private static byte[] utfBytes(String text) throws java.io.IOException {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        new java.io.DataOutputStream(bytes).writeUTF(text);
+    private static byte[] utfBytes(String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeUTF(text);
         return bytes.toByteArray();
     }
 }
