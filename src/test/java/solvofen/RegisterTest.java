@@ -31,6 +31,7 @@ public class RegisterTest {
                 FileWriter out = new FileWriter(new File(System.getProperty("user.home"), "id"));
                 out.write(customerId(openRegistration()));
                 out.close();
+                QuickIDMIDlet.waitListUpdateToFinish2();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
