@@ -152,6 +152,9 @@ public class QuickIDMIDlet extends MIDlet {
 					+ " " + memReport);
 		}
 
+		if (categEnumerator == null) {
+			return;
+		}
 		categEnumerator.prepareTitlesAndIcons();
 
 		String[] titlesArr = BinaryStrings
@@ -337,6 +340,8 @@ public class QuickIDMIDlet extends MIDlet {
 
 		if (nextScreen != null) {
 			getDisplay().setCurrent(alert, nextScreen);
+		} else {
+			getDisplay().setCurrent(alert);
 		}
 	}
 
@@ -379,7 +384,8 @@ public class QuickIDMIDlet extends MIDlet {
 
 	/**
 	 * Returns only once consumeDone() reports true; being woken alone is not enough, hence the
-	 * loop. The wait has no timeout, so it relies on the updater notifying its lock. Any
+	 * loop. The wait has no timeout, so it relies on the updater notifying its lock; the check
+	 * holds the lock, so a notify cannot fall between the check and the wait. Any
 	 * exception, such as no updater existing, is logged and the method returns.
 	 */
 	public static void waitListUpdateToFinish2() {
@@ -389,10 +395,10 @@ public class QuickIDMIDlet extends MIDlet {
 			Object synCategListUpdater = categListUpdater
 					.getUpdateLock();
 
-			while (!categListUpdater.consumeDone()) {
-				Log.log("!categListUpdaterThread.isInitOK()");
+			synchronized (synCategListUpdater) {
+				while (!categListUpdater.consumeDone()) {
+					Log.log("!categListUpdaterThread.isInitOK()");
 
-				synchronized (synCategListUpdater) {
 					try {
 						synCategListUpdater.wait();
 					} catch (InterruptedException e) {

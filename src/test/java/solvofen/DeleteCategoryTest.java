@@ -2,6 +2,9 @@ package solvofen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Phone;
@@ -9,7 +12,9 @@ import javax.microedition.lcdui.Phone;
 import org.junit.Test;
 
 import solvofen.card.CardItem;
+import solvofen.card.Category;
 import solvofen.store.CardItemStore;
+import solvofen.store.RecordStoreManager;
 
 public class DeleteCategoryTest {
 
@@ -32,5 +37,16 @@ public class DeleteCategoryTest {
         for (int i = 0; i < left.length; i++) {
             assertEquals(false, left[i].getTitle().equals("Visa") || left[i].getTitle().equals("MasterCard"));
         }
+
+        // A category's card items are deleted again after new ones were added.
+        Category passports = QuickIDMIDlet.getCategEnumerator().get(0);
+        assertTrue(CardItemStore.deleteCardItemsByCategory(passports));
+        CardItemStore.addCardItem(new CardItem(passports));
+        assertTrue(CardItemStore.deleteCardItemsByCategory(passports));
+        assertEquals(0, CardItemStore.getAllCardItems2(passports).length);
+
+        RecordStoreManager.closeAllStores();
+        assertNull(CardItemStore.getAllCardItems2(passports));
+        assertFalse(CardItemStore.deleteCardItemsByCategory(passports));
     }
 }

@@ -27,6 +27,8 @@ public class EndedTrialTest {
     public static class SixteenDaysAgo implements Runnable {
         public void run() {
             Phone.waitFor(TrialCanvas.class);
+            // The first start's import runs in the background; it ends before this JVM exits.
+            QuickIDMIDlet.waitListUpdateToFinish2();
             long created = System.currentTimeMillis() - 16L * 24 * 60 * 60 * 1000;
             try {
                 ByteArrayOutputStream row = new ByteArrayOutputStream();
@@ -43,6 +45,7 @@ public class EndedTrialTest {
     public void anEndedTrialOffersRegisterOnly() throws Exception {
         Phone.earlierStart(home.getRoot(), SixteenDaysAgo.class);
         Phone.start(home.getRoot());
+        Phone.press(Phone.waitFor("Trial ended!!"), "OK");
         Canvas trial = (Canvas) Phone.waitFor(TrialCanvas.class);
         assertTrue(Phone.painted(trial).contains("Evaluation period ended!"));
         assertArrayEquals(new String[] {"Register"}, Phone.commands(trial));

@@ -101,8 +101,8 @@ public class BinaryStrings {
 		++len;
 		StringBuffer binSB = new StringBuffer(len);
 		for (i = 0; i < len; i++) {
-			binSB.insert(0, (number % 2));
-			number /= 2;
+			binSB.insert(0, (number & 1));
+			number >>>= 1;
 		}
 		return binSB.toString();
 	}

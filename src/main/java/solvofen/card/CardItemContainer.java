@@ -117,7 +117,7 @@ public class CardItemContainer implements ItemCursor {
 	
 	
 	public void rewind() {
-		this.index = 0;
+		this.index = -1;
 	}
 	
 	public Image getImage() {

@@ -65,7 +65,7 @@ class CategoryContainer implements ItemCursor{
    * Moves back to the first result 
    */
   public void rewind() {
-    currentIndex = 0;
+    currentIndex = -1;
   }
 
   public javax.microedition.lcdui.Image getImage() {

@@ -63,10 +63,9 @@ public class DataItemsContainer{
 
         dataItemsArrLen = dataInputStream.readByte ();
         Log.log("dataItemsArrLen: " + dataItemsArrLen);
-        // An existing array at least as long as the count is reused, so its length may exceed the
-        // count just read.
-        if (dataItems == null || (dataItems != null && dataItems.length < dataItemsArrLen)){
-            Log.log("Previous array is not big enough. Now creating new one!");
+        // An existing array is reused only when its length equals the count just read.
+        if (dataItems == null || (dataItems != null && dataItems.length != dataItemsArrLen)){
+            Log.log("Previous array is not of the right size. Now creating new one!");
             dataItems = new DataItem[dataItemsArrLen];
         }
 
@@ -136,7 +135,9 @@ public class DataItemsContainer{
 
 				// readItems reads a type byte before each item's contents, so writeContents output
 				// must begin with that byte.
-				dataItems[i].writeContents(dataOutputStream);
+				if (!dataItems[i].writeContents(dataOutputStream)) {
+					return false;
+				}
 			}
 		} catch (IOException e) {
 			Log.log("Error while serializing DataItem with index " + i);
@@ -244,7 +245,7 @@ public class DataItemsContainer{
             DataItem currDataItem;
             DataItem newDataItem;
             // Compare the currently existent items with their pattern and copy them if match:
-            for (int i = 0; i < dataItems.length; i++) {
+            for (int i = 0; i < dataItemsArrLen; i++) {
                 currDataItem = dataItems[i];
                 // Every existing item must match the pattern type at the same index. One mismatch
                 // rejects the whole extension.

@@ -60,7 +60,7 @@ public class ItemArray {
 		for (int i = 0; i < this.items.length; i++)
 		{
 			info = this.items[i];
-			sb.append("("+i+"): "+info.toString()+"|");
+			sb.append("("+i+"): "+info+"|");
 		}
 		sb.append("]");
 		return sb.toString();

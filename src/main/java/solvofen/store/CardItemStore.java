@@ -142,6 +142,9 @@ public class CardItemStore {
       // Init the Record enumerator:
       RecordEnumeration prevRecEnum = 
         getRecordEnumeration(categoryID, false);
+      if (prevRecEnum == null){
+        return false;
+      }
       int currRecStoreID = -1;
       boolean resultStatus = false;
       RecordStore RMSCardItemsRecStore = null;
@@ -165,6 +168,10 @@ public class CardItemStore {
         Log.logExceptionWithMessage(e, "The RecordStore is not open!");
       } catch (RecordStoreException e) {
         Log.logError(e);
+      } finally {
+        // Destroyed afterwards, because it does not track changes and would list deleted records
+        // and miss new ones on the next request.
+        closeRecordEnumeration();
       }
       return resultStatus;
       
@@ -193,6 +200,9 @@ public class CardItemStore {
     // Init the Record enumerator and cached CardItem objects container:
     RecordEnumeration prevRecEnum = 
       getRecordEnumeration(categoryID, true);
+    if (prevRecEnum == null){
+      return null;
+    }
     Log.log ("prevRecEnum.numRecords(): " + prevRecEnum.numRecords());
     
     CardItem currentCardItem;
@@ -281,6 +291,9 @@ public class CardItemStore {
       RecordStore RMSCardItemsRecStore = null;
       Log.log ("about to call RMSManager.getCardItemsRecordStore() ");
       RMSCardItemsRecStore = RecordStoreManager.getItemsStore (false);
+      if (RMSCardItemsRecStore == null){
+        return null;
+      }
       try{
         // Init the Record enumerator with possible filtering
         closeRecordEnumeration();

@@ -150,7 +150,7 @@ public class Importer
 
                     if (!list.add(tmpCategory))
                     {
-                        Log.log("Error importing category No: " + inserted++ +"| " + "Category: " +
+                        Log.log("Error importing category No: " + inserted +"| " + "Category: " +
                                 tmpCategory.getTitle());
                         allLoaded = false;
                         continue;

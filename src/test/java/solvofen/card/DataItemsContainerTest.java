@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import org.junit.Test;
 
 import solvofen.data.DataItem;
@@ -25,6 +30,20 @@ public class DataItemsContainerTest {
         assertSame(stored, items.getItem(0));
         assertNotSame(added, items.getItem(1));
         assertEquals("5", items.getItem(1).getValueString());
+
+        DataItemsContainer none = new DataItemsContainer();
+        assertTrue(none.extendIfNeeded(new DataItemsContainer(new DataItem[] {added})));
+        assertEquals("5", none.getItem(0).getValueString());
+    }
+
+    @Test
+    public void aShorterRecordReadIntoTheContainerLeavesNoStaleItems() throws Exception {
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        new DataItemsContainer(new DataItem[] {new TextItem("new")}).writeItems(new DataOutputStream(record));
+        DataItemsContainer items = new DataItemsContainer(new DataItem[] {new TextItem("old"), new NumberItem(7)});
+        assertTrue(items.readItems(new DataInputStream(new ByteArrayInputStream(record.toByteArray()))));
+        assertEquals(1, items.getItems().length);
+        assertEquals("new", items.getItem(0).getValueString());
     }
 
     @Test
