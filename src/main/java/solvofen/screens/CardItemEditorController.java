@@ -13,7 +13,7 @@ import solvofen.card.CardItem;
 import solvofen.screens2.CardItemEditorForm;
 import solvofen.store.CardItemStore;
 
-public class CardItemEditorController implements CommandListener, Screen2 {
+public class CardItemEditorController implements CommandListener, ScreenController {
 
     private CardItemListListener callback = null;
 

@@ -16,7 +16,7 @@ import solvofen.screens2.CardItemEditorForm;
 /**
  * This class listens for list events on the card item list of a category.
  */
-public class CardItemListListener implements CommandListener,Screen2 {
+public class CardItemListListener implements CommandListener,ScreenController {
 
 	CategoryListScreen categoryListener;
 	CardItemContainer container;

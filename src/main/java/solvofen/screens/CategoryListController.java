@@ -21,7 +21,7 @@ import solvofen.store.CategoryList;
  * It also holds the pending-property flag and the index of the property being edited, both used by
  * CategoryEditorController.
  */
-public class CategoryListController implements CommandListener, Screen2 {
+public class CategoryListController implements CommandListener, ScreenController {
 
 	private static final Command doneCommand = new Command("Done",
 			Command.OK, 1);

@@ -11,9 +11,9 @@ import solvofen.QuickIDMIDlet;
 import solvofen.card.Category;
 import solvofen.card.CardItemContainer;
 import solvofen.screens2.CategoryEditorForm;
-import solvofen.screens2.PasswordForm2;
 import solvofen.screens2.RegistrationForm;
 import solvofen.screens2.RmsServicesForm;
+import solvofen.screens2.SetPasswordForm;
 import solvofen.screens2.TrialCanvas;
 import solvofen.store.CategoryList;
 import solvofen.store.CategoryStore;
@@ -22,7 +22,7 @@ import solvofen.store.RecordStoreManager;
 /**
  * Main category list screen; its row positions match the positions in the category enumerator.
  */
-public class CategoryListScreen implements CommandListener, Screen2 {
+public class CategoryListScreen implements CommandListener, ScreenController {
 
 	private List list = null;
 	private QuickIDMIDlet midlet = null;
@@ -140,7 +140,7 @@ public class CategoryListScreen implements CommandListener, Screen2 {
 		    Log.log("Here exit supposed");
 		    QuickIDMIDlet.exitApp();
 		} else if (cmd == CHANGE_PASSWORD_COMMAND){
-			PasswordForm2 chPassForm = new PasswordForm2();
+			SetPasswordForm chPassForm = new SetPasswordForm();
 			ChangePasswordListener cmdListener = new ChangePasswordListener(this, chPassForm);
 			cmdListener.addCommands();
 			cmdListener.show(false);

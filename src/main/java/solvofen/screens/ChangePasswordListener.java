@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 import solvofen.QuickIDMIDlet;
-import solvofen.screens2.PasswordForm2;
+import solvofen.screens2.SetPasswordForm;
 
-public class ChangePasswordListener implements Screen2 {
+public class ChangePasswordListener implements ScreenController {
 
-	Screen2 parent;
-	PasswordForm2 passwordForm;
+	ScreenController parent;
+	SetPasswordForm passwordForm;
 	boolean finishOnDone = false;
 
-	public ChangePasswordListener(Screen2 parent, PasswordForm2 passwordForm) {
+	public ChangePasswordListener(ScreenController parent, SetPasswordForm passwordForm) {
 		this.parent = parent;
 		this.passwordForm = passwordForm;
 	}

@@ -12,7 +12,7 @@ public abstract class ConfirmAction {
      * Not set in this class; it must be assigned before Cancel is pressed, since addCommands
      * dereferences it.
      */
-    Screen2 callback;
+    ScreenController callback;
 
     public ConfirmAction(String title, String message) {
 

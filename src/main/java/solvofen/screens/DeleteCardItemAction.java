@@ -7,9 +7,9 @@ import solvofen.store.CardItemStore;
 public class DeleteCardItemAction extends ConfirmAction {
 
     private CardItem cardItem;
-    Screen2 callback2;
+    ScreenController callback2;
 
-    public DeleteCardItemAction(CardItem cardItem, Screen2 callback2) {
+    public DeleteCardItemAction(CardItem cardItem, ScreenController callback2) {
         super("Delete card item", "Are you sure?");
         this.cardItem = cardItem;
         this.callback2 = callback2;

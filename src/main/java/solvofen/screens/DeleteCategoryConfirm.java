@@ -9,7 +9,7 @@ public class DeleteCategoryConfirm extends ConfirmAction {
 
 	private Category category;
 
-	public DeleteCategoryConfirm(Category category,Screen2 callback){
+	public DeleteCategoryConfirm(Category category,ScreenController callback){
 		super("Delete category","Are you sure? All card items in this category will also be deleted!");
 	    this.category = category;
 	    this.callback = callback;

@@ -8,13 +8,13 @@ import solvofen.AppStatus;
 import solvofen.QuickIDMIDlet;
 import solvofen.screens2.RegistrationForm;
 
-public class DoneCancelController  implements Screen2 {
+public class DoneCancelController  implements ScreenController {
 
-    Screen2 callback;
+    ScreenController callback;
     
     RegistrationForm editor;
 
-    public DoneCancelController(Screen2 callback, RegistrationForm editor) {
+    public DoneCancelController(ScreenController callback, RegistrationForm editor) {
 
 	this.callback = callback;
 	this.editor = editor;

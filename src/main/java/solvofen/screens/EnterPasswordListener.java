@@ -8,12 +8,12 @@ import app.util.Log;
 import solvofen.QuickIDMIDlet;
 import solvofen.screens2.PasswordForm;
 
-public class EnterPasswordListener implements Screen2 {
+public class EnterPasswordListener implements ScreenController {
 
-	Screen2 parent;
+	ScreenController parent;
 	PasswordForm passwordForm;
 
-	public EnterPasswordListener(Screen2 parent, PasswordForm passwordForm) {
+	public EnterPasswordListener(ScreenController parent, PasswordForm passwordForm) {
 		this.parent = parent;
 		this.passwordForm = passwordForm;
 	}

@@ -13,9 +13,9 @@ import solvofen.screens2.ChoiceSelectorForm;
  */
 public class FormCommandListener implements CommandListener {
 	ChoiceSelectorForm form;
-	private Screen2 parent;
+	private ScreenController parent;
 
-	public FormCommandListener(Screen2 parent, ChoiceSelectorForm form) {
+	public FormCommandListener(ScreenController parent, ChoiceSelectorForm form) {
 		this.form = form;
 		this.parent = parent;
 	}

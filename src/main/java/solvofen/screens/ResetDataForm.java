@@ -14,7 +14,7 @@ public class ResetDataForm extends ConfirmAction {
 	private boolean importDone;
 	private long timeoutMillis = 20000L;
 
-	public ResetDataForm(QuickIDMIDlet midlet, Screen2 callback) {
+	public ResetDataForm(QuickIDMIDlet midlet, ScreenController callback) {
 		super("Reset Data","Are you sure? " +
 				"All existing data " +
 				"will be removed and loaded factory default data!");

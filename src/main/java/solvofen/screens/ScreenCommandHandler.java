@@ -10,7 +10,7 @@ import solvofen.screens2.MessageForm;
  * Handles OK and Cancel on a ConfirmAction's form. OK runs onConfirm. Cancel calls the action's
  * addCommands, which shows its callback screen.
  */
-public class ScreenCommandHandler implements Screen2 {
+public class ScreenCommandHandler implements ScreenController {
 
     MessageForm itemScreen;
     ConfirmAction handler;

@@ -15,7 +15,7 @@ import solvofen.store.Importer;
 /**
  * Maintenance commands for the record stores.
  */
-public class StoreToolsListener implements CommandListener,Screen2 {
+public class StoreToolsListener implements CommandListener,ScreenController {
 
 	private static final Command DUMP_CATEG_STORE_COMMAND = new Command("Dump Categ Store",Command.SCREEN,0);
 	private static final Command DELETE_CATEG_STORE_COMMAND = new Command("Delete Categ Store",Command.SCREEN,0);
@@ -24,12 +24,12 @@ public class StoreToolsListener implements CommandListener,Screen2 {
 	private static final Command IMPORT_CARD_ITEMS_COMMAND = new Command("Import Card Item into Store",Command.SCREEN,3);
 
 	RmsServicesForm storeForm;
-	Screen2 parent;	
+	ScreenController parent;	
 	
 	/**
 	 * Commands are installed here, so callers only need to call show.
 	 */
-	StoreToolsListener(RmsServicesForm storeForm,Screen2 parent){
+	StoreToolsListener(RmsServicesForm storeForm,ScreenController parent){
 		this.storeForm = storeForm;
 		this.parent = parent;
 		addCommands();

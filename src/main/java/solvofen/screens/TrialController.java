@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Displayable;
 import app.util.Log;
 import solvofen.QuickIDMIDlet;
 import solvofen.screens2.PasswordForm;
-import solvofen.screens2.PasswordForm2;
 import solvofen.screens2.RegistrationForm;
+import solvofen.screens2.SetPasswordForm;
 import solvofen.screens2.TrialCanvas;
 import solvofen.store.CategoryStore;
 
 /**
  * Trial screen. Its commands depend on trialStatus, demoUsed and whether a return screen is set.
  */
-public class TrialController implements Screen2 {
+public class TrialController implements ScreenController {
 
 	public static final Command tryDemoCommand = new Command("Try Demo",
 			Command.SCREEN, 3);
@@ -89,7 +89,7 @@ public class TrialController implements Screen2 {
 			if (!CategoryStore.customerIdSet) {
 				startTrial();
 			} else {
-				PasswordForm2 passwordPanel = new PasswordForm2();
+				SetPasswordForm passwordPanel = new SetPasswordForm();
 				ChangePasswordListener controller = new ChangePasswordListener(
 						this, passwordPanel);
 				controller.setFinishOnDone(true);

@@ -14,13 +14,13 @@ import solvofen.QuickIDMIDlet;
  * Provides the fields used when setting a password
  * for the application.
  */
-public class PasswordForm2 extends Form 
+public class SetPasswordForm extends Form 
 {
 
 	private static final int MAX_PASSWORD_LENGTH = 14;
 	private TextField passwordField;
 	private TextField confirmField;
-	public PasswordForm2()
+	public SetPasswordForm()
 	{
 		super("Set password");
 		buildForm();

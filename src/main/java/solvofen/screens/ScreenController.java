@@ -5,7 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 /**
  * Listener that owns a screen: it installs the screen's commands and shows it.
  */
-public interface Screen2 extends CommandListener {
+public interface ScreenController extends CommandListener {
 	/**
 	 * Passing true asks the screen to rebuild or reload its content before it is made current;
 	 * false shows it as it is.
