@@ -54,10 +54,10 @@ public class QuickIDMIDlet extends MIDlet {
 
 	/**
 	 * Each call starts a new CategoryListUpdater and replaces the static reference.
-	 * waitListUpdateToFinish2 waits on whichever updater is current. When waitToBeDone is false
+	 * waitListUpdateToFinish waits on whichever updater is current. When waitToBeDone is false
 	 * this returns as soon as the thread has started.
 	 */
-	public void updateCategsList2(boolean doGetNewCategEnumerator,
+	public void updateCategsList(boolean doGetNewCategEnumerator,
 			boolean waitToBeDone, boolean importToDBNeeded) {
 
 	    Log.log("called updateCategsList"
@@ -73,7 +73,7 @@ public class QuickIDMIDlet extends MIDlet {
 		categListUpdater.start();
 		Log.log("categListUpdaterThread.start() called: ");
 		if (waitToBeDone) {
-			waitListUpdateToFinish2();
+			waitListUpdateToFinish();
 			Log.log("updateCategsList: after waitListUpdateToFinish()");
 		}
 		Log.log("updateCategsList: done");
@@ -84,7 +84,7 @@ public class QuickIDMIDlet extends MIDlet {
 	 * which startApp sets, so the validity check must come first. On an expired status, or a store
 	 * that cannot be created, it returns and leaves categoryList unchanged.
 	 */
-	public void updateCategsListImpl2(boolean doGetNewCategEnumerator) {
+	public void updateCategsListImpl(boolean doGetNewCategEnumerator) {
 
 		RecordStore store = RecordStoreManager.getCategoriesStore(false);
 
@@ -247,7 +247,7 @@ public class QuickIDMIDlet extends MIDlet {
 			Log.log("Starting update in other thread...: ");
 			// Does not wait, so the list builds in the background while the trial or password
 			// screen shows. The import flag is true only for a store that was just created.
-			updateCategsList2(false, false, RecordStoreManager.wasJustCreated());
+			updateCategsList(false, false, RecordStoreManager.wasJustCreated());
 
 			Log
 					.log("-----------------------------> "
@@ -296,7 +296,7 @@ public class QuickIDMIDlet extends MIDlet {
 
 		try {
 			Log.log("Saving preferences: ");
-			preferences.save2(false);
+			preferences.save(false);
 		} catch (Exception e) {
 			Log.logExceptionWithMessage(e, "Error saving properties!");
 		}
@@ -388,7 +388,7 @@ public class QuickIDMIDlet extends MIDlet {
 	 * holds the lock, so a notify cannot fall between the check and the wait. Any
 	 * exception, such as no updater existing, is logged and the method returns.
 	 */
-	public static void waitListUpdateToFinish2() {
+	public static void waitListUpdateToFinish() {
 		Log.log("Waiting to be done: ");
 
 		try {
@@ -433,7 +433,7 @@ public class QuickIDMIDlet extends MIDlet {
 		// The splash is shown first so the message is visible while this thread blocks below.
 		showSplash(null, loadingCategMsg, 15000, true);
 
-		waitListUpdateToFinish2();
+		waitListUpdateToFinish();
 
 		Log.log("Setting focus on categ list!: QuickIDMIDlet.setFocusOnCategList()");
 		setFocusOnCategList();

@@ -32,7 +32,7 @@ public class DeleteCategoryTest {
         Phone.pause(300);
         list = (List) Phone.waitFor("SolvoFen Category List");
         assertArrayEquals(new String[] {"Passports", "Contacts"}, Phone.rows(list));
-        CardItem[] left = CardItemStore.getAllCardItems2(null);
+        CardItem[] left = CardItemStore.getAllCardItems(null);
         assertEquals(3, left.length);
         for (int i = 0; i < left.length; i++) {
             assertEquals(false, left[i].getTitle().equals("Visa") || left[i].getTitle().equals("MasterCard"));
@@ -43,10 +43,10 @@ public class DeleteCategoryTest {
         assertTrue(CardItemStore.deleteCardItemsByCategory(passports));
         CardItemStore.addCardItem(new CardItem(passports));
         assertTrue(CardItemStore.deleteCardItemsByCategory(passports));
-        assertEquals(0, CardItemStore.getAllCardItems2(passports).length);
+        assertEquals(0, CardItemStore.getAllCardItems(passports).length);
 
         RecordStoreManager.closeAllStores();
-        assertNull(CardItemStore.getAllCardItems2(passports));
+        assertNull(CardItemStore.getAllCardItems(passports));
         assertFalse(CardItemStore.deleteCardItemsByCategory(passports));
     }
 }

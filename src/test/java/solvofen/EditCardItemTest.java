@@ -31,7 +31,7 @@ public class EditCardItemTest {
         Phone.pause(300);
         List items = (List) Phone.waitFor("Contacts");
         assertArrayEquals(new String[] {"Anna Smith", "Robert Jones"}, Phone.rows(items));
-        CardItem stored = CardItemStore.getAllCardItems2(null)[3];
+        CardItem stored = CardItemStore.getAllCardItems(null)[3];
         assertEquals("Robert Jones", stored.getTitle());
         assertEquals(6, stored.getIconIndex());
         assertEquals("+1 555 0123", stored.getDataItems().getItem(0).getValueString());

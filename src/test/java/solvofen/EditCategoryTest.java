@@ -45,7 +45,7 @@ public class EditCategoryTest {
         Category stored = CategoryStore.getCategoryById(QuickIDMIDlet.getCategEnumerator().get(0).getCategoryID());
         assertEquals(1, stored.getIconIndex());
         assertArrayEquals(new String[] {"Card number", "Expires"}, stored.getPropertyNames());
-        CardItem[] items = CardItemStore.getAllCardItems2(stored);
+        CardItem[] items = CardItemStore.getAllCardItems(stored);
         assertEquals(2, items.length);
         assertEquals(2, items[0].getDataItems().getItems().length);
     }

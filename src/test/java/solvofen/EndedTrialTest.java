@@ -28,7 +28,7 @@ public class EndedTrialTest {
         public void run() {
             Phone.waitFor(TrialCanvas.class);
             // The first start's import runs in the background; it ends before this JVM exits.
-            QuickIDMIDlet.waitListUpdateToFinish2();
+            QuickIDMIDlet.waitListUpdateToFinish();
             long created = System.currentTimeMillis() - 16L * 24 * 60 * 60 * 1000;
             try {
                 ByteArrayOutputStream row = new ByteArrayOutputStream();

@@ -35,7 +35,7 @@ public class NewCardItemTest {
         Phone.pause(300);
         List items = (List) Phone.waitFor("Credit Cards");
         assertArrayEquals(new String[] {"Amex", "MasterCard", "Visa"}, Phone.rows(items));
-        CardItem stored = CardItemStore.getAllCardItems2(null)[0];
+        CardItem stored = CardItemStore.getAllCardItems(null)[0];
         assertEquals("Amex", stored.getTitle());
         assertEquals("3700 0000", stored.getDataItems().getItem(0).getValueString());
         assertEquals("77", stored.getDataItems().getItem(2).getValueString());

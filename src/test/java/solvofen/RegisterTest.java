@@ -31,7 +31,7 @@ public class RegisterTest {
                 FileWriter out = new FileWriter(new File(System.getProperty("user.home"), "id"));
                 out.write(customerId(openRegistration()));
                 out.close();
-                QuickIDMIDlet.waitListUpdateToFinish2();
+                QuickIDMIDlet.waitListUpdateToFinish();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -154,11 +154,11 @@ public class SettingsStore {
         try {
             rs = RecordStore.openRecordStore(recordStoreName, true);
             if (rs.getNumRecords() == 0) {
-                // A new store gets an empty record, which becomes record 1, so save2 always has a
+                // A new store gets an empty record, which becomes record 1, so save always has a
                 // record to overwrite.
                 rs.addRecord(null, 0, 0);
             } else {
-                // Only record 1 is read, and its layout must match what save2 writes.
+                // Only record 1 is read, and its layout must match what save writes.
                 byte[] settings = rs.getRecord(1);
                 // An empty record leaves the properties empty.
                 if (settings != null) {
@@ -187,7 +187,7 @@ public class SettingsStore {
      * @throws IOException
      * @throws RecordStoreException
      */
-    public synchronized void save2(boolean force) throws IOException, RecordStoreException {
+    public synchronized void save(boolean force) throws IOException, RecordStoreException {
         // Without changes since load or a set call, nothing is written unless forced.
         if (!dirty && !force) {
             return;

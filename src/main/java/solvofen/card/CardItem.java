@@ -353,7 +353,7 @@ public class CardItem{
 
 		// The item was already changed in memory, so if saving fails the in-memory and stored
 		// versions differ.
-		operOk = CardItemStore.setCardItem2(CardItem.this); 
+		operOk = CardItemStore.setCardItem(CardItem.this); 
 		Log.log("CardItemManipulator.setCardItem(): operOk:  " + operOk);
 		if (operOk) {
 			return null;

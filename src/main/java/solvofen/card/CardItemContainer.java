@@ -47,7 +47,7 @@ public class CardItemContainer implements ItemCursor {
 		
 		boolean status = true;
 		// On null the previous titles, icons and list are kept and false is returned.
-		this.cardItems = CardItemStore.getAllCardItems2(category);
+		this.cardItems = CardItemStore.getAllCardItems(category);
 		
 		if (this.cardItems == null) {
 			return false;

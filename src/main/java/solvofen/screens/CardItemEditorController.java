@@ -70,7 +70,7 @@ public class CardItemEditorController implements CommandListener, ScreenControll
 
 	    // items without a record id yet are new and get added
 	    if (cardItem.getRecordStoreID() >= 0) {
-		statusOk = CardItemStore.setCardItem2(cardItem);
+		statusOk = CardItemStore.setCardItem(cardItem);
 	    } else {
 		// A negative id means the add failed. The id is assigned only on success, so a later save
 		// still takes the add path.

@@ -90,8 +90,8 @@ public class CardItemListListener implements CommandListener,ScreenController {
 			} else if (command == EDIT_CARD_ITEM_COMMAND) {
 				Log.log("Edit card item");
 				// first find what card item is selected for editing
-				List cardItemsList2 = container.getList();
-				int index = cardItemsList2.getSelectedIndex();
+				List cardItemsList = container.getList();
+				int index = cardItemsList.getSelectedIndex();
 				Log.log("Edit card item index selected: "+index);
 				
 				try {
@@ -108,8 +108,8 @@ public class CardItemListListener implements CommandListener,ScreenController {
 			        cardItemEditorCmdListener.addCommands();
 			        cardItemEditorCmdListener.show(false);
 			        
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 		
 			} else if (command == DELETE_CARD_ITEM_COMMAND) {

@@ -176,7 +176,7 @@ public class CategoryListScreen implements CommandListener, ScreenController {
 		// isUpdateDone.
 		if(updateNeeded){
 			addCommands();
-			midlet.updateCategsList2(false,true,false);
+			midlet.updateCategsList(false,true,false);
 		}
 		Display display = QuickIDMIDlet.getDisplay();
 		// Always shows the midlet's category list, with or without a refresh.

@@ -27,14 +27,14 @@ public class CategoryListUpdater extends Thread {
 			// The list is refreshed once before the reset and again afterwards with the
 			// forceReload setting.
 			if(importToDBNeeded){ // Execute import and then update categs list
-				midlet.updateCategsListImpl2(true);
+				midlet.updateCategsListImpl(true);
 				ResetDataForm resetDBConfirmation = new ResetDataForm(midlet,null);
 				resetDBConfirmation.onConfirm();
 				Log.log("resetDBConfirmation.okAction(): finished!. Now starting categ list update ");
 			}
 			//#debug 
 			Log.log("midlet.updateCategsListImpl("+forceReload+");");
-			midlet.updateCategsListImpl2(forceReload);
+			midlet.updateCategsListImpl(forceReload);
 			// The flag is set before notify, so a waiter that wakes finds it true.
 			setUpdateDone(true);
 			synchronized (updateLock) {

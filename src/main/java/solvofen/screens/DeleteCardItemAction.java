@@ -7,28 +7,26 @@ import solvofen.store.CardItemStore;
 public class DeleteCardItemAction extends ConfirmAction {
 
     private CardItem cardItem;
-    ScreenController callback2;
 
-    public DeleteCardItemAction(CardItem cardItem, ScreenController callback2) {
+    public DeleteCardItemAction(CardItem cardItem, ScreenController callback) {
         super("Delete card item", "Are you sure?");
         this.cardItem = cardItem;
-        this.callback2 = callback2;
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     /**
-     * callback2 is shown either way. It rebuilds only when the delete succeeded.
+     * The callback is shown either way. It rebuilds only when the delete succeeded.
      */
     public void onConfirm() {
         Log.log("Delete card item");
 
-        boolean deleteOK = CardItemStore.deleteCardItem2(cardItem);
+        boolean deleteOK = CardItemStore.deleteCardItem(cardItem);
         Log.log("deleteOK: " + deleteOK);
 
         if (!deleteOK) {
             Log.log("Error while deleting cardItem ");
         }
-        callback2.show(deleteOK);
+        callback.show(deleteOK);
     }
 
 }

@@ -26,7 +26,7 @@ public class ResetDataForm extends ConfirmAction {
 	public void onConfirm() {
 		// Categories are cleared first, then card items, and only then is the default data
 		// imported.
-		boolean op = CategoryStore.clearCategoryStore2(false);
+		boolean op = CategoryStore.clearCategoryStore(false);
 		Log.log("-------> clearCategoryStore: "+op);
 
 		op = CardItemStore.clearCardItemStore(true);

@@ -76,7 +76,7 @@ public class SetPasswordForm extends Form
 		{
 			try 
 			{
-				prefs.save2(false);
+				prefs.save(false);
 			} catch (Exception e) {
 				QuickIDMIDlet.showAlert("Error", AppStatus.errorMessage, this);
 			}

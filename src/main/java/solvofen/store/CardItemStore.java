@@ -68,7 +68,7 @@ public class CardItemStore {
    * @return <code>true</code> if saved successfully.
    * <code>false</code> otherwise.
    */
-  public static boolean setCardItem2(CardItem cardItem){
+  public static boolean setCardItem(CardItem cardItem){
     if (cardItem == null){
       Log.log ("setCardItem: passed null reference");
       
@@ -105,7 +105,7 @@ public class CardItemStore {
    * Returns true only if the record was deleted. A null item or a negative record ID returns false
    * without touching the store.
    */
-  public static boolean deleteCardItem2(CardItem cardItem){
+  public static boolean deleteCardItem(CardItem cardItem){
     if (cardItem == null || cardItem.getRecordStoreID() < 0){
       Log.log ("Unable to delete cardItem. CardItem passed is null or invalid RecordStore ID!");
       return false;
@@ -187,7 +187,7 @@ public class CardItemStore {
    * @param requestCategory Selected CardCategory (null means: return full list)
    * @return Result list
    */
-  public static CardItem[] getAllCardItems2(Category requestCategory){ 
+  public static CardItem[] getAllCardItems(Category requestCategory){ 
     
     // -1 makes getRecordEnumeration skip the filter, so every card item is read.
     short categoryID = -1;

@@ -95,7 +95,7 @@ public class CategoryList {
     }
 
     public boolean reset(boolean test) {
-        boolean cleared = CategoryStore.clearCategoryStore2(test);
+        boolean cleared = CategoryStore.clearCategoryStore(test);
         categories.removeAllElements();
         return cleared;
     }

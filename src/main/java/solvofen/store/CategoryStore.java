@@ -122,8 +122,8 @@ public class CategoryStore {
                 success = true;
             } catch (InvalidRecordIDException ide) {
                 Log.logExceptionWithMessage(ide, "Invalid record store ID!");
-            } catch (RecordStoreNotOpenException se3) {
-                Log.logExceptionWithMessage(se3, "The RecordStore is not open!");
+            } catch (RecordStoreNotOpenException e) {
+                Log.logExceptionWithMessage(e, "The RecordStore is not open!");
             } catch (RecordStoreException rse) {
                 Log.logError(rse);
             }
@@ -350,8 +350,8 @@ public class CategoryStore {
         if (categoryEnumeration != null) {
             try {
                 categoryEnumeration.destroy();
-            } catch (Exception e2) {
-                Log.logExceptionWithMessage(e2, "Exception while destroying previous allCategoriesRecEnum!");
+            } catch (Exception e) {
+                Log.logExceptionWithMessage(e, "Exception while destroying previous allCategoriesRecEnum!");
             }
         }
         RecordStore categories = RecordStoreManager.getCategoriesStore(false);
@@ -361,8 +361,8 @@ public class CategoryStore {
             if (categoryEnumeration != null) {
                 keepOpen = true;
             }
-        } catch (RecordStoreNotOpenException e3) {
-            Log.logError(e3);
+        } catch (RecordStoreNotOpenException e) {
+            Log.logError(e);
             categoryEnumeration = null;
         } finally {
             Log.log("After categories get:  " + QuickIDMIDlet.memReport());
@@ -380,8 +380,8 @@ public class CategoryStore {
         if (categoryEnumeration != null) {
             try {
                 categoryEnumeration.destroy();
-            } catch (Exception e4) {
-                Log.logExceptionWithMessage(e4, "Error while closing categories RecordEnumerations: ");
+            } catch (Exception e) {
+                Log.logExceptionWithMessage(e, "Error while closing categories RecordEnumerations: ");
             } finally {
                 // Cleared even when destroy throws, so the next open starts from scratch.
                 categoryEnumeration = null;
@@ -426,7 +426,7 @@ public class CategoryStore {
                     Log.log("");
                     Log.logPlain(ArrayUtils.joinBytes(whole));
                 }
-            } catch (RecordStoreException e5) {
+            } catch (RecordStoreException e) {
                 Log.log("Error getting sys records: ");
             }
             Log.log("-------->Start printing normal rows!: ");
@@ -454,7 +454,7 @@ public class CategoryStore {
      * deleted, using an enumeration that does not track changes, so deletions leave the iteration
      * intact.
      */
-    public static boolean clearCategoryStore2(boolean test) {
+    public static boolean clearCategoryStore(boolean test) {
         closeEnumerations();
         RecordStore categStore = null;
         if (test) {
@@ -757,7 +757,7 @@ public class CategoryStore {
         // The ID is already in memory and in the preferences before saving; a failed save shows an
         // alert but still returns true.
         try {
-           nvs.save2(false);
+           nvs.save(false);
         } catch (Exception ex3) {
             QuickIDMIDlet.showAlert("Error", AppStatus.errorMessage, null);
         }
