@@ -19,7 +19,7 @@ import solvofen.store.CategoryList;
 /**
  * Controls the category editor form. Whether Done updates or adds is decided by the category id.
  * It also holds the pending-property flag and the index of the property being edited, both used by
- * CategoryEditorController.
+ * PropertyEditorController.
  */
 public class CategoryListController implements CommandListener, ScreenController {
 

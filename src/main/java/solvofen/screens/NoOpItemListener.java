@@ -8,9 +8,9 @@ import javax.microedition.lcdui.ItemStateListener;
  * Accepts item changes and takes no action on them.
  */
 public class NoOpItemListener implements ItemStateListener {
-	private CategoryEditorController owner;
+	private PropertyEditorController owner;
 
-	public NoOpItemListener(CategoryEditorController owner) {
+	public NoOpItemListener(PropertyEditorController owner) {
 		this.owner = owner;
 	}
 

@@ -50,7 +50,7 @@ public class PropertyItemListener implements ItemStateListener {
 					TypedName newProp = new TypedName("", new ItemType((byte) 1));
 					boolean isEdit = false;
 					PropertyEditorForm form = new PropertyEditorForm(newProp,isEdit);
-					CategoryEditorController cmd = new CategoryEditorController(
+					PropertyEditorController cmd = new PropertyEditorController(
 							owner, form);
 
 					Log.log("propEditorCmdListener.addCommands();");
@@ -63,7 +63,7 @@ public class PropertyItemListener implements ItemStateListener {
 					TypedName prop = owner.editor.getCategory().getProperty(index - 1);
 					owner.setEditedPropertyIdx(index - 1);
 					PropertyEditorForm form = new PropertyEditorForm(prop,isEdit);
-					CategoryEditorController cmd = new CategoryEditorController(
+					PropertyEditorController cmd = new PropertyEditorController(
 							owner, form);
 					Log.log("propEditorCmdListener.addCommands();");
 					cmd.show();

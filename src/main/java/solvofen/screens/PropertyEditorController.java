@@ -9,15 +9,15 @@ import solvofen.QuickIDMIDlet;
 import solvofen.screens2.PropertyEditorForm;
 
 /**
- * Edits one category property and reports the result to the category's CategoryListController.
+ * Edits one category property and reports the result to the category editor's CategoryListController.
  */
-public class CategoryEditorController implements CommandListener {
+public class PropertyEditorController implements CommandListener {
 
     private PropertyEditorForm editor;
 
     private CategoryListController callback;
 
-    public CategoryEditorController(CategoryListController callback,
+    public PropertyEditorController(CategoryListController callback,
 	    PropertyEditorForm editor) {
 
 	this.editor = editor;
