@@ -101,7 +101,7 @@ public class CategoryListScreen implements CommandListener, ScreenController {
 
 			try {
 				CategoryEditorForm fForm = new CategoryEditorForm(new Category());
-				CategoryListController cmdListener = new CategoryListController(this, fForm);					
+				CategoryEditorController cmdListener = new CategoryEditorController(this, fForm);					
 			    Log.log("Editor and its  cmd lisener are created. Now seting it as current!");
 			    cmdListener.addCommands();
 			    cmdListener.show(false);
@@ -122,7 +122,7 @@ public class CategoryListScreen implements CommandListener, ScreenController {
 					Log.log("Unable to copmlete load category!");
 				editLoadedCategory = null;
 				CategoryEditorForm fForm = new CategoryEditorForm(category);
-				CategoryListController cmdListener = new CategoryListController(this, fForm);					
+				CategoryEditorController cmdListener = new CategoryEditorController(this, fForm);					
 				cmdListener.addCommands();
 				cmdListener.show(false);
 			} catch (Exception ex) {

@@ -9,15 +9,16 @@ import solvofen.QuickIDMIDlet;
 import solvofen.screens2.PropertyEditorForm;
 
 /**
- * Edits one category property and reports the result to the category editor's CategoryListController.
+ * Edits one category property and reports the result to the CategoryEditorController of its
+ * category.
  */
 public class PropertyEditorController implements CommandListener {
 
     private PropertyEditorForm editor;
 
-    private CategoryListController callback;
+    private CategoryEditorController callback;
 
-    public PropertyEditorController(CategoryListController callback,
+    public PropertyEditorController(CategoryEditorController callback,
 	    PropertyEditorForm editor) {
 
 	this.editor = editor;

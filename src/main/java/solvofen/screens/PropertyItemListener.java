@@ -15,9 +15,9 @@ import solvofen.store.CategoryList;
 
 public class PropertyItemListener implements ItemStateListener {
 	
-	CategoryListController owner;
+	CategoryEditorController owner;
 
-	PropertyItemListener(CategoryListController owner) {
+	PropertyItemListener(CategoryEditorController owner) {
 		this.owner = owner;
 	}
 	

@@ -21,7 +21,7 @@ import solvofen.store.CategoryList;
  * It also holds the pending-property flag and the index of the property being edited, both used by
  * PropertyEditorController.
  */
-public class CategoryListController implements CommandListener, ScreenController {
+public class CategoryEditorController implements CommandListener, ScreenController {
 
 	private static final Command doneCommand = new Command("Done",
 			Command.OK, 1);
@@ -43,7 +43,7 @@ public class CategoryListController implements CommandListener, ScreenController
 
 	private int editedPropertyIdx = -1;
 
-	public CategoryListController(CategoryListScreen callback,
+	public CategoryEditorController(CategoryListScreen callback,
 			CategoryEditorForm editor) throws IllegalArgumentException {
 
 		if (callback == null || editor == null) {
