@@ -140,16 +140,16 @@ public class CardItem{
 	*/
 	public static CardItem read(InputStream is, boolean fullRetrieve, boolean generateLogs) {
 		boolean operOk = false;
-		DataInputStream DataInputStreaminputStream = new DataInputStream(is);
+		DataInputStream dataInputStream = new DataInputStream(is);
 		CardItem cardItem = new CardItem();
 		
 		StringBuffer logSB = new StringBuffer(200);
 		try {
-			int b1 = DataInputStreaminputStream.read();
+			int b1 = dataInputStream.read();
 			// End of stream before the first byte means there is no further item, so null is
 			// returned rather than a partial one.
 			if (b1 < 0) return null;
-			int b0 = DataInputStreaminputStream.read();
+			int b0 = dataInputStream.read();
 			if (b0 < 0) return null;
 			// Bytes are joined high byte first, the order toByteArray writes them; the short cast
 			// restores the sign, so 0xFF,0xFE gives 65534 and then -2.
@@ -157,21 +157,21 @@ public class CardItem{
 			logSB.append("@@@ cardItemID short: " + s + "| ");
 			cardItem.setCardItemID(s);
 
-			short categID = (short) DataInputStreaminputStream.read();
+			short categID = (short) dataInputStream.read();
 			// Same two-byte, high-first layout as the card item ID; a category ID of -1 is written
 			// as 0xFF 0xFF and reads back as -1.
-			categID = (short) ((categID << 8) | DataInputStreaminputStream.read());
+			categID = (short) ((categID << 8) | dataInputStream.read());
 			cardItem.setCategoryID(categID);
 			logSB.append("categID short: " + categID + "| ");
 			
 			// One unsigned byte, so only icon indexes 0 to 255 survive a round trip; toByteArray
 			// keeps the low 8 bits, so 300 comes back as 44.
-			int iconID = DataInputStreaminputStream.read();
+			int iconID = dataInputStream.read();
 			cardItem.setIcon(new ImageItem(iconID));
 			logSB.append("iconID: " + iconID + "| ");
 				
 			// Two-byte length prefix followed by modified UTF-8, matching writeUTF in toByteArray.
-			cardItem.setTitle(DataInputStreaminputStream.readUTF());
+			cardItem.setTitle(dataInputStream.readUTF());
 			logSB.append("title: " + cardItem.getTitle() + "| " + "Byte val: " + ArrayUtils.joinBytes(cardItem.getTitle().getBytes()) + "| ");
 
 			/**
@@ -182,7 +182,7 @@ public class CardItem{
 				// Without fullRetrieve, dataItems stays null, and toByteArray and deleteDataItem
 				// need it set. A failed readItems makes the whole read return null.
 				DataItemsContainer itemsContainer = new DataItemsContainer();
-				operOk = itemsContainer.readItems(DataInputStreaminputStream);
+				operOk = itemsContainer.readItems(dataInputStream);
 				if (operOk) {
 					cardItem.setDataItems(itemsContainer);
 				}

@@ -227,11 +227,11 @@ public class Category {
 		Compares two Category instances based on their
 		orderID
 	*/
-	public static byte compare(Category katO1, Category katO2) {
+	public static byte compare(Category category1, Category category2) {
 		// A null category sorts like order ID -1, before any category with a non-negative order
 		// ID.
-		short orderID1 = (katO1 == null ? -1 : katO1.getCategoryOrderID());
-		short orderID2 = (katO2 == null ? -1 : katO2.getCategoryOrderID());
+		short orderID1 = (category1 == null ? -1 : category1.getCategoryOrderID());
+		short orderID2 = (category2 == null ? -1 : category2.getCategoryOrderID());
 	
 		if ( orderID1 < orderID2) {
 			return SORT_BEFORE;

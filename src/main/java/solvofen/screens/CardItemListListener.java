@@ -75,9 +75,9 @@ public class CardItemListListener implements CommandListener,ScreenController {
 		    	QuickIDMIDlet.showSplash(null, "Loading card item...", 6000, false);
 		    	Log.log("New card item form");
 		        try {
-			    	Category categoryID = container.getCategory();
+			    	Category category = container.getCategory();
     				// A new card item is bound to the category of this list.
-    				CardItem card = new CardItem(categoryID);
+    				CardItem card = new CardItem(category);
 			        CardItemEditorForm editor = new CardItemEditorForm(card);
 			        CardItemEditorController cardItemEditorCmdListener = new CardItemEditorController(this, editor);
 			        Log.log("Editor and its cmd lisener are created. Now seting editor as current!");
@@ -131,9 +131,9 @@ public class CardItemListListener implements CommandListener,ScreenController {
 	 * With true the container reloads from storage and commands are reinstalled, since Edit and
 	 * Delete depend on whether it is empty.
 	 */
-	public void show(boolean arg0) {
+	public void show(boolean reload) {
 		Display display = QuickIDMIDlet.getDisplay();
-		if(arg0){
+		if(reload){
 			boolean op = container.reload();
 			addCommands();
 			// On a failed reload an alert is shown and the list follows it, instead of switching

@@ -71,7 +71,7 @@ public class CategoryEditorController implements CommandListener, ScreenControll
 		((Form) editor).setItemStateListener(itemListener);
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 
 		if (cmd == doneCommand) {
 

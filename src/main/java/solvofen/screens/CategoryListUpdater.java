@@ -28,7 +28,7 @@ public class CategoryListUpdater extends Thread {
 			// forceReload setting.
 			if(importToDBNeeded){ // Execute import and then update categs list
 				midlet.updateCategsListImpl(true);
-				ResetDataForm resetDBConfirmation = new ResetDataForm(midlet,null);
+				ResetDataAction resetDBConfirmation = new ResetDataAction(midlet,null);
 				resetDBConfirmation.onConfirm();
 				Log.log("resetDBConfirmation.okAction(): finished!. Now starting categ list update ");
 			}

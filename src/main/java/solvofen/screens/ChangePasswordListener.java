@@ -18,7 +18,7 @@ public class ChangePasswordListener implements ScreenController {
 		this.passwordForm = passwordForm;
 	}
 
-	public void commandAction(Command command, Displayable arg1) {
+	public void commandAction(Command command, Displayable displayable) {
 		if (command == CommandConstants.doneCommand) {
 			// If saving fails the form stays current so the user can correct it.
 			boolean op = passwordForm.savePassword();
@@ -37,8 +37,8 @@ public class ChangePasswordListener implements ScreenController {
 		}
 	}
 
-	public void show(boolean arg0) {
-		if(arg0)
+	public void show(boolean rebuild) {
+		if(rebuild)
 			passwordForm.buildForm();
 		Display display = QuickIDMIDlet.getDisplay();
 		display.setCurrent(passwordForm);

@@ -9,7 +9,7 @@ public abstract class ConfirmAction {
     ScreenCommandHandler commandHandler;
 
     /**
-     * Not set in this class; it must be assigned before Cancel is pressed, since addCommands
+     * Not set in this class; it must be assigned before Cancel is pressed, since onCancel
      * dereferences it.
      */
     ScreenController callback;
@@ -28,7 +28,7 @@ public abstract class ConfirmAction {
 
     public abstract void onConfirm();
 
-    public void addCommands() {
+    public void onCancel() {
         callback.show(false);
     }
 

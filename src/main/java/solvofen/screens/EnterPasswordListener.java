@@ -18,7 +18,7 @@ public class EnterPasswordListener implements ScreenController {
 		this.passwordForm = passwordForm;
 	}
 
-	public void commandAction(Command command, Displayable arg1) {
+	public void commandAction(Command command, Displayable displayable) {
 		if (command == CommandConstants.doneCommand) {
 			Log.log("BasicCommands.DONE_EDIT_COMMAND: " + CommandConstants.doneCommand);
 			// A failed check returns without changing screens, so the password form stays up for
@@ -40,8 +40,8 @@ public class EnterPasswordListener implements ScreenController {
 	/**
 	 * With true the form is rebuilt before display; false reuses the existing form.
 	 */
-	public void show(boolean arg0) {
-		if(arg0)
+	public void show(boolean rebuild) {
+		if(rebuild)
 			passwordForm.buildForm();
 		Display display = QuickIDMIDlet.getDisplay();
 		display.setCurrent(passwordForm);

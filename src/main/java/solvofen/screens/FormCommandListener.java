@@ -33,10 +33,10 @@ public class FormCommandListener implements CommandListener {
 		display.setCurrent(form);
 	}
 
-	public void commandAction(Command arg0, Displayable arg1) {
-		if (arg0 == CommandConstants.doneCommand) {
+	public void commandAction(Command command, Displayable displayable) {
+		if (command == CommandConstants.doneCommand) {
 			showParent();			
-		} else if (arg0 == CommandConstants.cancelCommand) {
+		} else if (command == CommandConstants.cancelCommand) {
 			// Cancel returns without a refresh; Done asks the parent to refresh.
 			parent.show(false);
 		}

@@ -44,13 +44,13 @@ public class PropertyEditorController implements CommandListener {
 	QuickIDMIDlet.getDisplay().setCurrent(editor);
     }
 
-    public void commandAction(Command cmd, Displayable arg1) {
+    public void commandAction(Command cmd, Displayable displayable) {
 
 	if (cmd == CommandConstants.doneCommand) {
 
 	    // If save fails, the editor stays current and nothing else happens.
 	    if (editor.save()) {
-		callback.onPropertyAdded(editor.getCategory());
+		callback.onPropertyAdded(editor.getProperty());
 		callback.show(true);
 	    }
 	    return;

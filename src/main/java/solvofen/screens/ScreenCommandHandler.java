@@ -20,12 +20,12 @@ public class ScreenCommandHandler implements ScreenController {
         this.handler = handler;
     }
 
-    public void commandAction(Command cmd, Displayable arg1) {
+    public void commandAction(Command cmd, Displayable displayable) {
 
         if (cmd == CommandConstants.okCommand) {
             handler.onConfirm();
         } else if (cmd == CommandConstants.cancelCommand) {
-            handler.addCommands();
+            handler.onCancel();
         }
     }
 

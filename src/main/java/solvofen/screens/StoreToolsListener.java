@@ -35,7 +35,7 @@ public class StoreToolsListener implements CommandListener,ScreenController {
 		addCommands();
 	}
 	
-	public void show(boolean arg0) {
+	public void show(boolean update) {
 		Display display = QuickIDMIDlet.getDisplay();
 		display.setCurrent(storeForm);
 	}
@@ -51,7 +51,7 @@ public class StoreToolsListener implements CommandListener,ScreenController {
 		storeForm.setCommandListener(this);
 	}
 
-	public void commandAction(Command command, Displayable arg1) {
+	public void commandAction(Command command, Displayable displayable) {
 		if (command == DUMP_CATEG_STORE_COMMAND) {
 			// A failed category dump stops before the card items are dumped.
 			boolean op = CategoryStore.dumpCategoryStore();
@@ -105,7 +105,7 @@ public class StoreToolsListener implements CommandListener,ScreenController {
 				}
 			}
 			// Reuses the Refresh branch so the form shows the store after import.
-			commandAction(CommandConstants.refreshCommand, arg1);
+			commandAction(CommandConstants.refreshCommand, displayable);
 		}else if (command == IMPORT_CARD_ITEMS_COMMAND){
 			
 		}

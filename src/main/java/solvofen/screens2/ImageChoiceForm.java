@@ -45,10 +45,10 @@ public class ImageChoiceForm extends ChoiceSelectorForm
 		}
 	}
 
-	public ImageChoiceForm(String selectorTitle, String okAlertMessage, int defaultSelectedItem) 
+	public ImageChoiceForm(String selectorTitle, String choiceLabel, int defaultSelectedItem) 
 	{
 		super(selectorTitle, 
-				okAlertMessage, 
+				choiceLabel, 
 				names, 
 				images, 
 				defaultSelectedItem);

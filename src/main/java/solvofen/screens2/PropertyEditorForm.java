@@ -20,7 +20,7 @@ public class PropertyEditorForm extends Form {
 	// refers to type of the property, in case the type can not be changed
 	private boolean typeLocked = false;
 
-	private TypedName category = null;
+	private TypedName property = null;
 
 	private TextField nameField;
 
@@ -36,7 +36,7 @@ public class PropertyEditorForm extends Form {
 		if(!BinaryStrings.isEmpty(propName))
 			this.setTitle("Property: " + propName);
 		this.typeLocked = lockType;
-		category = categoryProperty;
+		property = categoryProperty;
 	}
 
 	public boolean save() {
@@ -45,11 +45,11 @@ public class PropertyEditorForm extends Form {
 			QuickIDMIDlet.showAlert("Error", "The property title is empty!", this);
 			return false;
 		}
-		category.setName(newName);
+		property.setName(newName);
 		if(!typeLocked) {
 			// This relies on ItemType.getTypeNames() listing names in ALL_TYPES order, since
 			// buildForm() selects with ItemType.indexOf() and this maps the index back.
-			category.setType(ItemType.ALL_TYPES[this.typeGroup.getSelectedIndex()]);
+			property.setType(ItemType.ALL_TYPES[this.typeGroup.getSelectedIndex()]);
 		}				
 		return true;
 	}
@@ -58,31 +58,31 @@ public class PropertyEditorForm extends Form {
 		
 		Log.log("Updating form!....");
 	
-		if(category == null) {
+		if(property == null) {
 			Log.log("categoryProperty == null");
 			return;
 		}
 
 		// assure consistency:
-		if(BinaryStrings.isEmpty(category.getName()))
-			category.setName("");
+		if(BinaryStrings.isEmpty(property.getName()))
+			property.setName("");
 		
 		// Name/Title item:
-		nameField = new TextField("Property name", category.getName(), 80, TextField.ANY);			
+		nameField = new TextField("Property name", property.getName(), 80, TextField.ANY);			
 		this.append(nameField);
 		
 		// Item type group:
 		if(typeLocked) {
 			// A locked type gets a one-entry group so the user sees it but cannot pick another;
 			// save() ignores the group in this case.
-			String typeTitle = category.getType().toString();
+			String typeTitle = property.getType().toString();
 			typeGroup = new ChoiceGroup("Property type", ChoiceGroup.EXCLUSIVE, new String[]{typeTitle}, null);
 			typeGroup.setSelectedIndex(0, true);						
 			this.append(typeGroup);
 			this.append("Note: You can not change type of already defined property. However, you may delete it if you wish!");
 		} else { 					
 			typeGroup = new ChoiceGroup("Property type", ChoiceGroup.EXCLUSIVE, ItemType.getTypeNames(), null);
-			typeGroup.setSelectedIndex(ItemType.indexOf(category.getType()), true);						
+			typeGroup.setSelectedIndex(ItemType.indexOf(property.getType()), true);						
 			this.append(typeGroup);
 		}
 
@@ -90,10 +90,10 @@ public class PropertyEditorForm extends Form {
 	}
 
 	/**
-	 * @return Returns the category.
+	 * @return Returns the property.
 	 */
-	public TypedName getCategory() {
-		return category;
+	public TypedName getProperty() {
+		return property;
 	}
 
 	/**

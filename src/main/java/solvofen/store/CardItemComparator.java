@@ -16,20 +16,20 @@ public class CardItemComparator {
     public int compare(byte[] rec1, byte[] rec2){
       
       int result;
-      CardItem categ1;
-      CardItem categ2;
+      CardItem cardItem1;
+      CardItem cardItem2;
       
       // Both records are deserialized on every comparison, so sorting n records parses records
       // about n·log n times.
-      categ1 = CardItem.fromByteArray(rec1, false, false);
-      categ2 = CardItem.fromByteArray(rec2, false, false);
+      cardItem1 = CardItem.fromByteArray(rec1, false, false);
+      cardItem2 = CardItem.fromByteArray(rec2, false, false);
       
-      String categ1Title = categ1.getTitle();
-      String categ2Title = categ2.getTitle();
-      result = categ1Title.compareTo(categ2Title);
+      String title1 = cardItem1.getTitle();
+      String title2 = cardItem2.getTitle();
+      result = title1.compareTo(title2);
       Log.log("Comparing CardItems: "
-          + "categ1: " + categ1.getTitle()
-          + " categ2: " + categ2.getTitle() + "| "
+          + "cardItem1: " + cardItem1.getTitle()
+          + " cardItem2: " + cardItem2.getTitle() + "| "
           + " CMP result: " + result);
            
       if (result < 0){

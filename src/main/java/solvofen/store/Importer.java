@@ -203,23 +203,23 @@ public class Importer
         {
             while (!allLoaded)
             {
-                final CardItem temp = CardItem.read(inputStream, true, true);
+                final CardItem cardItem = CardItem.read(inputStream, true, true);
 
-                Log.log("CardItem got: " + temp);
+                Log.log("CardItem got: " + cardItem);
 
-                if (temp == null && inputStream.read() == -1)
+                if (cardItem == null && inputStream.read() == -1)
                 {
                     allLoaded = true;
                     continue;
                 }
-                else if (temp == null)
+                else if (cardItem == null)
                 {
                     Log.log("CardItem got is null but the stream is not finished!");
                     return false;
                 }
 
-                final short oldCardItemID = temp.getCardItemID();
-                final short oldCategoryID = temp.getCategoryID();
+                final short oldCardItemID = cardItem.getCardItemID();
+                final short oldCategoryID = cardItem.getCategoryID();
 
                 short newCategoryID;
                 try
@@ -232,9 +232,9 @@ public class Importer
                     return false;
                 }
 
-                temp.setCategoryID(newCategoryID);
+                cardItem.setCategoryID(newCategoryID);
 
-                final int newCardItemID = CardItemStore.addCardItem(temp);
+                final int newCardItemID = CardItemStore.addCardItem(cardItem);
 
                 Log.log("Previous CardItem ID: " + oldCardItemID + "| "
                         + "New ID: " + newCardItemID);

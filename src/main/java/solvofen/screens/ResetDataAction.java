@@ -9,12 +9,12 @@ import solvofen.store.Importer;
 /**
  * Confirmation that clears both stores and reloads the default data.
  */
-public class ResetDataForm extends ConfirmAction {
+public class ResetDataAction extends ConfirmAction {
 	private QuickIDMIDlet midlet;
 	private boolean importDone;
 	private long timeoutMillis = 20000L;
 
-	public ResetDataForm(QuickIDMIDlet midlet, ScreenController callback) {
+	public ResetDataAction(QuickIDMIDlet midlet, ScreenController callback) {
 		super("Reset Data","Are you sure? " +
 				"All existing data " +
 				"will be removed and loaded factory default data!");
@@ -35,7 +35,7 @@ public class ResetDataForm extends ConfirmAction {
 		op = importDefaultData();
 		Log.log("importDataFromJarToRMS: "+op);
 		// Marks the reset as done; callers poll isImportDone for it.
-		show(true);
+		setImportDone(true);
 		// The callback may be null, as when the updater thread runs the reset without a screen.
 		if(callback != null)
 			callback.show(true);
@@ -64,7 +64,7 @@ public class ResetDataForm extends ConfirmAction {
 	/**
 	 * This only records the done flag and displays nothing.
 	 */
-	public synchronized void show(boolean isDone) {
+	public synchronized void setImportDone(boolean isDone) {
 		importDone = isDone;
 	}
 
