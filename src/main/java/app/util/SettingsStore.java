@@ -122,7 +122,7 @@ public class SettingsStore {
      */
     public String getString(String key, String defaultValue) {
         String val = getProperty(key);
-        return (val == null) ? defaultValue : val.toString();
+        return (val == null) ? defaultValue : val;
     }
 
     /**
@@ -137,7 +137,7 @@ public class SettingsStore {
         // Reads the application descriptor or manifest through the MIDlet, not this store, so
         // midlet must be non-null.
         String val = midlet.getAppProperty(key);
-        return (val == null) ? defaultValue : val.toString();
+        return (val == null) ? defaultValue : val;
     }
 
     /**

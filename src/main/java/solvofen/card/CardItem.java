@@ -128,10 +128,7 @@ public class CardItem{
 		Creates a CardItem from its binary form.
 	*/
 	public static CardItem fromByteArray(byte[] bArr, boolean fullRetrieve, boolean generateLogs) {
-		CardItem cardItem = null;		
-		cardItem = CardItem.read(new ByteArrayInputStream(bArr), fullRetrieve, generateLogs);
-		
-		return cardItem;
+		return CardItem.read(new ByteArrayInputStream(bArr), fullRetrieve, generateLogs);
 	}
 	
 	/*
@@ -235,8 +232,6 @@ public class CardItem{
 			/**
 				cardItemID and categoryID are written as shorts (2 bytes each)
 			*/
-			int tmpInt = 0;			
-			
 			Log.log("cardItemID short: " + cardItemID);
 			// Raw bytes can go to bos between dos writes because DataOutputStream does not buffer,
 			// so the order on the wire stays as written.
@@ -353,7 +348,7 @@ public class CardItem{
 
 		// The item was already changed in memory, so if saving fails the in-memory and stored
 		// versions differ.
-		operOk = CardItemStore.setCardItem(CardItem.this); 
+		operOk = CardItemStore.setCardItem(this); 
 		Log.log("CardItemManipulator.setCardItem(): operOk:  " + operOk);
 		if (operOk) {
 			return null;

@@ -150,8 +150,7 @@ public class CardItemContainer implements ItemCursor {
 	}
 	
 	public boolean reload() {
-		boolean retVal = this.loadCardItems();
-		return retVal;
+		return this.loadCardItems();
 	}
 	
 	public CardItem getCardItem(int idx) {

@@ -119,9 +119,8 @@ public class ItemType
 	 */
 	public static String[] getTypeNames()
 	{
-		String[] names = null;
 		int len = ALL_TYPES.length;
-		names = new String[len];
+		String[] names = new String[len];
 		for (int i = 0; i < len; i++)
 		{
 			names[i] = ALL_TYPES[i].toString();

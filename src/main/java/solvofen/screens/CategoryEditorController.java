@@ -4,7 +4,6 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 
@@ -59,16 +58,13 @@ public class CategoryEditorController implements CommandListener, ScreenControll
 
 	}
 
-	/**
-	 * The casts require the editor to be a Form.
-	 */
 	public void addCommands() {
-		((Displayable) editor).addCommand(doneCommand);
-		((Displayable) editor).addCommand(cancelCommand);
+		editor.addCommand(doneCommand);
+		editor.addCommand(cancelCommand);
 
-		((Displayable) editor).setCommandListener(this);
+		editor.setCommandListener(this);
 		
-		((Form) editor).setItemStateListener(itemListener);
+		editor.setItemStateListener(itemListener);
 	}
 
 	public void commandAction(Command cmd, Displayable displayable) {

@@ -67,9 +67,8 @@ public class CategoryListScreen implements CommandListener, ScreenController {
 			}
 			QuickIDMIDlet.showSplash(null, "Loading category...", 5000, false);
 
-			Category categoryToShow = null;
 			// The enumerator entry supplies only the ID; the full category is read from the store.
-			categoryToShow = CategoryStore.getCategoryById(category.getCategoryID());
+			Category categoryToShow = CategoryStore.getCategoryById(category.getCategoryID());
 			if(categoryToShow == null){
 				Log.log("Could not fully load category: "+category.getTitle()+"("+category.getCategoryID()+")");
 				return;
@@ -100,8 +99,8 @@ public class CategoryListScreen implements CommandListener, ScreenController {
 			QuickIDMIDlet.showSplash(null, "Loading category...", 6000, false);
 
 			try {
-				CategoryEditorForm fForm = new CategoryEditorForm(new Category());
-				CategoryEditorController cmdListener = new CategoryEditorController(this, fForm);					
+				CategoryEditorForm form = new CategoryEditorForm(new Category());
+				CategoryEditorController cmdListener = new CategoryEditorController(this, form);					
 			    Log.log("Editor and its  cmd lisener are created. Now seting it as current!");
 			    cmdListener.addCommands();
 			    cmdListener.show(false);
@@ -115,14 +114,13 @@ public class CategoryListScreen implements CommandListener, ScreenController {
 			// first find what category is selected for editing
 			int idx = list.getSelectedIndex();
 			try {
-				Category category = null;
 				Category editLoadedCategory = categories.get(idx);
-				category = CategoryStore.getCategoryById(editLoadedCategory.getCategoryID());
+				Category category = CategoryStore.getCategoryById(editLoadedCategory.getCategoryID());
 				if(category == null)
 					Log.log("Unable to copmlete load category!");
 				editLoadedCategory = null;
-				CategoryEditorForm fForm = new CategoryEditorForm(category);
-				CategoryEditorController cmdListener = new CategoryEditorController(this, fForm);					
+				CategoryEditorForm form = new CategoryEditorForm(category);
+				CategoryEditorController cmdListener = new CategoryEditorController(this, form);					
 				cmdListener.addCommands();
 				cmdListener.show(false);
 			} catch (Exception ex) {

@@ -26,8 +26,7 @@ public class FormCommandListener implements CommandListener {
 		form.setCommandListener(this);
 		// Item changes go through ChoiceChangeListener, which applies the selection and returns
 		// right away.
-		ChoiceChangeListener l = new ChoiceChangeListener(this);
-		form.setItemStateListener(l);
+		form.setItemStateListener(new ChoiceChangeListener(this));
 
 		Display display = QuickIDMIDlet.getDisplay();
 		display.setCurrent(form);

@@ -21,9 +21,7 @@ public class GroupSelectionListener implements ItemStateListener {
 		
 		Log.log ("itemStateChanged(): ");
 		if (item instanceof ChoiceGroup) {
-			StringBuffer sb = new StringBuffer(50);
 			ChoiceGroup choiceGroup = (ChoiceGroup) item;
-			sb.append("group selected: " + choiceGroup.getSelectedIndex());
 			// Index 0 does not open the chooser.
 			if (choiceGroup.getSelectedIndex() > 0) {
 				// The editor's values are applied to the card item first; if that fails the

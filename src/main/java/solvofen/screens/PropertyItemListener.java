@@ -46,8 +46,8 @@ public class PropertyItemListener implements ItemStateListener {
 					// The owner records whether the property editor adds or edits, so its Done
 					// action can tell which.
 					owner.waitingToAddProperty = true;
-					// A new property starts with an empty name and item type 1.
-					TypedName newProp = new TypedName("", new ItemType((byte) 1));
+					// A new property starts with an empty name and the text type.
+					TypedName newProp = new TypedName("", new ItemType(ItemType.TYPE_TEXT));
 					boolean isEdit = false;
 					PropertyEditorForm form = new PropertyEditorForm(newProp,isEdit);
 					PropertyEditorController cmd = new PropertyEditorController(

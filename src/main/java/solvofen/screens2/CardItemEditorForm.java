@@ -203,10 +203,9 @@ public class CardItemEditorForm extends Form {
 				textStr = ((TextField)formItem).getString();
 				if(item instanceof NumberItem) {
 					int num = 0;
-		    		// An empty field stores -2147483647 (Integer.MIN_VALUE + 1) as the
-		    		// empty-number marker.
+		    		// An empty field stores the empty-number marker.
 		    		if(BinaryStrings.isEmpty(textStr))
-		    			num = -2147483647; // marks an empty number
+		    			num = NumberItem.UNSET_VALUE;
 		    		else {
 			    		try{
 			    			num = Integer.parseInt(textStr);   						

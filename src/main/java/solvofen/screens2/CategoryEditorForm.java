@@ -76,7 +76,7 @@ public class CategoryEditorForm extends Form {
 		this.append(nameField);
 		
 		// Icon item:
-		this.append(((ChoiceSelectorForm)iconChooser).createChoiceGroup());
+		this.append(iconChooser.createChoiceGroup());
 		
 						
 		// Property-choice group: 				

@@ -2,7 +2,6 @@ package solvofen.screens2;
 
 import app.util.Log;
 
-import javax.microedition.lcdui.Canvas;
 
 /**
  * This class provides a thread for repainting computationally expensive
@@ -30,8 +29,8 @@ public class RepaintThread extends Thread {
 
         while (System.currentTimeMillis() < max && canvas.isActive()) {
             Log.log("Calling repaint(): ");
-            ((Canvas) canvas).repaint();
-            ((Canvas) canvas).serviceRepaints(); // suppose this allows Canvas
+            canvas.repaint();
+            canvas.serviceRepaints(); // suppose this allows Canvas
                                                  // to redraw itself..
             synchronized (this) {
                 try {

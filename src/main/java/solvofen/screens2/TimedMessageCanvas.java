@@ -36,7 +36,7 @@ public class TimedMessageCanvas extends Canvas {
 	/**
 	 * The time (in miiliseconds), for screen's existence...
 	 */
-	private long timeout = 15 * 1000;
+	private long timeout = DEFAULT_TIMEOUT;
 
 	/**
 	 * The text message.
@@ -113,7 +113,7 @@ public class TimedMessageCanvas extends Canvas {
 		g.drawString(title, this.getWidth()/2, y - font.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
 		
 		if(message != null)
-			g.drawString(displayText.nextRotation().toString(), x, y, Graphics.TOP | Graphics.LEFT);
+			g.drawString(displayText.nextRotation(), x, y, Graphics.TOP | Graphics.LEFT);
 				
 		Log.log("Painting finished ! ");
 	}	

@@ -289,8 +289,7 @@ public class CategoryStore {
             }
             // Closing flushes the writer into baos before the bytes are taken.
             writer.close();
-            byte[] data = baos.toByteArray();
-            return data;
+            return baos.toByteArray();
         } catch (IOException e) {
             Log.logExceptionWithMessage(e, "Error while convering Category to byte[]");
         }
@@ -371,8 +370,7 @@ public class CategoryStore {
     }
 
     boolean isValid() {
-        boolean isValid = false;
-        return isValid;
+        return false;
     }
 
     static void closeEnumerations() {
@@ -605,8 +603,7 @@ public class CategoryStore {
             Log.logExceptionWithMessage(ex, "While trying to get categ with ID: " + categoryID);
             return null;
         }
-        Category cat = categoryFromBytes(buf, true, false);
-        return cat;
+        return categoryFromBytes(buf, true, false);
     }
 
     /**
