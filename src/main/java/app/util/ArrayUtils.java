@@ -16,40 +16,40 @@ public class ArrayUtils {
 	/**
 	 * Joins object[] array to String
 	 * 
-	 * @param strings
+	 * @param objects
 	 */
-	public static String joinObjects(Object[] strings) {
-		if (strings == null)
+	public static String joinObjects(Object[] objects) {
+		if (objects == null)
 			return null;
 		
-		int len = strings.length;
+		int len = objects.length;
 		StringBuffer buf = new StringBuffer(len * 10);
 		Object obj = null;
 		buf.append("[");
 		for (int i = 0; i < len - 1; i++) {
-			obj = strings[i];
+			obj = objects[i];
 			buf.append(obj + BinaryStrings.FIELD_SEPARATOR);
 		}
 		if (len > 0)
-			buf.append(strings[len - 1]);
+			buf.append(objects[len - 1]);
 		buf.append("]");
 		return buf.toString();
 	}
 
-	public static String joinBytes(byte[] strings) {
-		if (strings == null)
+	public static String joinBytes(byte[] bytes) {
+		if (bytes == null)
 			return null;
 		
-		int len = strings.length;
+		int len = bytes.length;
 		StringBuffer buf = new StringBuffer(len * 10);
 		byte obj = 0;
 		buf.append("[");
 		for (int i = 0; i < len - 1; i++) {
-			obj = strings[i];
+			obj = bytes[i];
 			buf.append(obj + BinaryStrings.FIELD_SEPARATOR);
 		}
 		if (len > 0)
-			buf.append(strings[len - 1]);
+			buf.append(bytes[len - 1]);
 		buf.append("]");
 		return buf.toString();
 	}
