@@ -370,7 +370,8 @@ public class CategoryStore {
     }
 
     boolean isValid() {
-        return false;
+        boolean isValid = false;
+        return isValid;
     }
 
     static void closeEnumerations() {
